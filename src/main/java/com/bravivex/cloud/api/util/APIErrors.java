@@ -1,0 +1,5 @@
+package com.bravivex.cloud.api.util;
+
+public class APIErrors {
+
+}

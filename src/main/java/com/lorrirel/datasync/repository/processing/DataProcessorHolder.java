@@ -1,0 +1,69 @@
+package com.lorrirel.datasync.repository.processing;
+
+import com.lorrirel.datasync.repository.Realm;
+import com.lorrirel.datasync.repository.record.Record;
+import com.lorrirel.datasync.repository.record.payload.Payload;
+import com.lorrirel.datasync.repository.record.payload.Quality;
+
+/**
+ * Delegates every call to a replaceable processor, so callers can hold it even when none is set.
+ */
+public class DataProcessorHolder implements com.lorrirel.datasync.repository.processing.DataProcessor {
+    private DataProcessor mDataProcessor;
+
+    public void setDataProcessor(DataProcessor modulesExtensionProvider) {
+        mDataProcessor = modulesExtensionProvider;
+    }
+
+    public DataProcessor getDataProcessor() {
+        return mDataProcessor;
+    }
+
+    @Override
+    public void onProcessingStart() {
+        // Read the field once so a concurrent setDataProcessor cannot make the null check and the
+        // call see different processors.
+        DataProcessor moduleSource = mDataProcessor;
+        if (moduleSource != null) {
+            moduleSource.onProcessingStart();
+        }
+    }
+
+    @Override
+    public DataProcessingState onProcessRecord(Realm realm, Record record) {
+        DataProcessor moduleSource = mDataProcessor;
+        if (moduleSource != null) {
+            return moduleSource.onProcessRecord(realm, record);
+        }
+        // With no processor set, records stay UNPROCESSED.
+        return DataProcessingState.UNPROCESSED;
+    }
+
+    @Override
+    public DataProcessingState onProcessPayload(Realm realm, Record record, Payload payload) {
+        DataProcessor moduleSource = mDataProcessor;
+        if (moduleSource != null) {
+            return moduleSource.onProcessPayload(realm, record, payload);
+        }
+        return DataProcessingState.UNPROCESSED;
+    }
+
+    @Override
+    public void onProcessingEnd() {
+        DataProcessor moduleSource = mDataProcessor;
+        if (moduleSource != null) {
+            moduleSource.onProcessingEnd();
+        }
+    }
+
+    @Override
+    public PayloadComputation onComputeLowerQualityPayload(Realm realm, Record record, Payload payload, Quality quality) {
+        DataProcessor moduleSource = mDataProcessor;
+        if (moduleSource != null) {
+            return moduleSource.onComputeLowerQualityPayload(realm, record, payload, quality);
+        } else {
+            // No processor means no lower quality payload can be computed.
+            return null;
+        }
+    }
+}

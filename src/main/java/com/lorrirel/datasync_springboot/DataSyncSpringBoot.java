@@ -1,0 +1,8 @@
+package com.lorrirel.datasync_springboot;
+
+/**
+ * Empty marker interface.
+ */
+public interface DataSyncSpringBoot {
+
+}
