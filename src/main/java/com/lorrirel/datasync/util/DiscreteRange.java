@@ -45,13 +45,11 @@ public class DiscreteRange
     public static DiscreteRange fromString(String str) {
         String[] parts = str.split(":", 2);
         if (parts.length == 1) {
-            // Values are parsed as int, so text outside the int range throws NumberFormatException
-            // even though bounds are long.
-            return point(Integer.parseInt(parts[0]));
+            return point(Long.parseLong(parts[0]));
         } else {
             // The split has at most two parts, so "1:2:3" puts "2:3" in the second part and fails
             // to parse.
-            return range(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+            return range(Long.parseLong(parts[0]), Long.parseLong(parts[1]));
         }
     }
 

@@ -16,10 +16,10 @@ import com.lorrirel.datasync.sync.operations.messages.Response;
 import com.lorrirel.datasync.sync.operations.messages.TimeRequest;
 import com.lorrirel.datasync.sync.operations.messages.TimeResponse;
 import com.lorrirel.datasync_springboot.DataSyncService;
-import com.sun.istack.internal.ByteArrayDataSource;
-import com.sun.xml.internal.messaging.saaj.packaging.mime.MessagingException;
-import com.sun.xml.internal.messaging.saaj.packaging.mime.internet.MimeBodyPart;
-import com.sun.xml.internal.messaging.saaj.packaging.mime.internet.MimeMultipart;
+import com.sun.istack.ByteArrayDataSource;
+import com.sun.xml.messaging.saaj.packaging.mime.MessagingException;
+import com.sun.xml.messaging.saaj.packaging.mime.internet.MimeBodyPart;
+import com.sun.xml.messaging.saaj.packaging.mime.internet.MimeMultipart;
 
 import java.io.File;
 import java.io.IOException;
