@@ -1,0 +1,7 @@
+package com.lorrirel.datasync.repository;
+
+/**
+ * Writing functions of a repository.
+ */
+public interface WritableRepository {
+}
