@@ -153,9 +153,7 @@ public class PayloadFinder {
 					// With several requested channels a record can appear once per matching
 					// channel, so the same payload may be returned more than once.
 					Join<RecordData, RecordChannelData> recordChannels = record.join("recordChannels", JoinType.LEFT);
-					// The condition is put on the id of the record-channel row, and that id is
-					// compared with channel ids.
-					p.add(recordChannels.get("id").in(availableFilterChannelIds));
+					p.add(recordChannels.get("channel").get("id").in(availableFilterChannelIds));
 				}
 			}
 			
