@@ -1,4 +1,4 @@
-package com.lorrirel.datasync_springboot;
+package com.bravivex.cloud;
 
 import com.lorrirel.datasync.repository.Realm;
 import com.lorrirel.datasync.repository.processing.DataProcessingState;
@@ -6,6 +6,7 @@ import com.lorrirel.datasync.repository.processing.PayloadComputation;
 import com.lorrirel.datasync.repository.record.Record;
 import com.lorrirel.datasync.repository.record.payload.Payload;
 import com.lorrirel.datasync.repository.record.payload.Quality;
+import com.lorrirel.datasync_springboot.DataSyncProcessor;
 
 import org.springframework.stereotype.Component;
 

@@ -1,6 +1,7 @@
-package com.lorrirel.datasync_springboot;
+package com.bravivex.cloud;
 
 import com.lorrirel.datasync.peers.PeerId;
+import com.lorrirel.datasync_springboot.DataSyncService;
 import com.lorrirel.datasync_springboot.database.entities.ConfigValueData;
 import com.lorrirel.datasync_springboot.database.repos.ConfigValueRepo;
 
