@@ -36,7 +36,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import javax.transaction.Transactional;
+import org.springframework.transaction.annotation.Transactional;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -138,7 +138,7 @@ public class DataSyncDatabaseImpl implements DataSyncDatabase {
     }
 
     @Override
-    @Transactional
+    @Transactional("datasyncTransactionManager")
     public Collection<DatabaseRecordWithPayloads> storeRecords(Realm realm, Collection<RecordWithPayloads> records) {
         // Returns early so that an empty batch does not select or insert a realm row.
         if (records.isEmpty()) {
@@ -156,7 +156,7 @@ public class DataSyncDatabaseImpl implements DataSyncDatabase {
         return res;
     }
 
-    @Transactional
+    @Transactional("datasyncTransactionManager")
     private DatabaseRecordWithPayloads storeRecord(RealmData realmData, RecordWithPayloads recordWithPayloads) {
 
         // Store record identified by recordWithPayloads.getRecordId()
@@ -203,7 +203,7 @@ public class DataSyncDatabaseImpl implements DataSyncDatabase {
         return new DatabaseRecordWithPayloads(dbRecord, dbPayloads);
     }
 
-    @Transactional
+    @Transactional("datasyncTransactionManager")
     private DatabasePayload storePayload(RecordData recordData, Payload payload) {
         PayloadData payloadData = mQueries.selectPayload(recordData, payload.getQuality(), false);
         if (payloadData != null) {
@@ -214,7 +214,7 @@ public class DataSyncDatabaseImpl implements DataSyncDatabase {
     }
 
     @Override
-    @Transactional
+    @Transactional("datasyncTransactionManager")
     public void setRecordProcessingState(Realm realm, RecordId recordId, DataProcessingState state) {
         synchronized (mAccessMonitor) {
             // Fails through requireRecord if the record does not exist; a missing record is never
@@ -226,7 +226,7 @@ public class DataSyncDatabaseImpl implements DataSyncDatabase {
     }
 
     @Override
-    @Transactional
+    @Transactional("datasyncTransactionManager")
     public void setPayloadProcessingState(Realm realm, RecordId recordId, Quality quality, DataProcessingState state) {
         synchronized (mAccessMonitor) {
             // Fails if there is no stored payload for this quality.
@@ -237,7 +237,7 @@ public class DataSyncDatabaseImpl implements DataSyncDatabase {
     }
 
     @Override
-    @Transactional
+    @Transactional("datasyncTransactionManager")
     public DatabaseRecord findRecord(Realm realm, RecordId recordId) {
         synchronized (mAccessMonitor) {
             RecordData recordData = mQueries.requireRecord(realm.getName(), recordId);
@@ -247,7 +247,7 @@ public class DataSyncDatabaseImpl implements DataSyncDatabase {
     }
 
     @Override
-    @Transactional
+    @Transactional("datasyncTransactionManager")
     public RecordFilterResult findRecords(Realm realm, RecordFilter filter, Integer limit) {
         InternalRecordFilterResult res;
         synchronized (mAccessMonitor) {

@@ -6,7 +6,7 @@ import com.lorrirel.datasync_springboot.database.repos.CounterRepo;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.transaction.Transactional;
+import org.springframework.transaction.annotation.Transactional;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -35,7 +35,7 @@ public class Counters {
     /**
      * This is a self-invoked private method, so Spring's proxy does not apply this annotation.
      */
-    @Transactional
+    @Transactional("datasyncTransactionManager")
     private void load() {
         Iterable<CounterData> counters = mRepo.findAll();
         // Caches all counters by name, so later reads are served from memory.
@@ -54,7 +54,7 @@ public class Counters {
         return counter != null ? counter.getValue() : 0L;
     }
 
-    @Transactional
+    @Transactional("datasyncTransactionManager")
     public long increment(String name) {
         ensureLoaded();
         CounterData counter = mCounters.get(name);

@@ -24,7 +24,7 @@ import javax.persistence.criteria.Join;
 import javax.persistence.criteria.JoinType;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
-import javax.transaction.Transactional;
+import org.springframework.transaction.annotation.Transactional;
 
 import org.springframework.data.jpa.domain.Specification;
 
@@ -41,7 +41,7 @@ public class PayloadFinder {
 		mBuilder = builder;
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public InternalRecordFilterResult findRecordsAndPayloads(Realm realm, RecordFilter filter, Integer limit) {
 		// A realm that was never stored gives an empty result instead of an exception.
 		RealmData dbRealm = mQueries.selectRealm(realm.getName(), false);

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.transaction.Transactional;
+import org.springframework.transaction.annotation.Transactional;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -47,7 +47,7 @@ public class PeerConfig {
 		load();
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	private void load() {
 		Iterable<ConfigValueData> values = mConfigValueRepo.findAll();
 		Map<String, ConfigValueData> map = new HashMap<>();
@@ -99,7 +99,7 @@ public class PeerConfig {
 		return value;
 	}
 
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	private ConfigValueData save(String key, ConfigValueData configValue) {
 		configValue = mConfigValueRepo.save(configValue);
 		mConfigValues.put(key, configValue);

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import javax.transaction.Transactional;
+import org.springframework.transaction.annotation.Transactional;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.jpa.domain.Specification;
@@ -61,7 +61,7 @@ public class QueryHelper {
 	@Autowired
 	private RecordRepo mRecordRepo;
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public RealmData requireRealm(String name) {
 		return selectRealm(name,  true);
 	}
@@ -70,7 +70,7 @@ public class QueryHelper {
 	 * Looks up first and inserts only when missing. Two concurrent callers can both miss and both
 	 * insert unless the schema enforces a unique name.
 	 */
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public RealmData selectOrInsertRealm(String name) {
 		RealmData realm = selectRealm(name, false);
 		if (realm == null) {
@@ -79,7 +79,7 @@ public class QueryHelper {
 		return realm;
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public RealmData selectRealm(String name, boolean require) {
 		RealmData res = mRealmRepo.findOneByName(name);
 		if (require && res == null)
@@ -87,22 +87,22 @@ public class QueryHelper {
 		return res;
 	}
 
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public void deleteRealm(String name) {
 		mRealmRepo.deleteByName(name);
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public void deleteAllRealms() {
 		mRealmRepo.deleteAll();
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public PeerData requirePeer(UUID peerId) {
 		return selectPeer(peerId, true);
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public PeerData selectOrInsertPeer(UUID peerId) {
 		PeerData peer = selectPeer(peerId, false);
 		if (peer == null) {
@@ -114,7 +114,7 @@ public class QueryHelper {
 	/**
 	 * Private and called inside this class, so the annotation is not applied through a proxy.
 	 */
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	private PeerData selectPeer(UUID peerId, boolean require) {
 		PeerData res = mPeerRepo.findOneByPeerId(peerId);
 		if (require && res == null)
@@ -126,7 +126,7 @@ public class QueryHelper {
 	 * A missing realm, creating peer or record each raises DatabaseException, checked in that
 	 * order.
 	 */
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public RecordData requireRecord(String realmName, RecordId recordId) {
 		RealmData dbRealm = requireRealm(realmName);
 		PeerData creatingPeer = requirePeer(recordId.getCreatingPeer().getUUID());
@@ -141,7 +141,7 @@ public class QueryHelper {
 		return selectRecord(realm, creatingPeer, recordNumber, true);
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public RecordData selectRecord(RealmData realm, PeerData creatingPeer, long recordNumber, boolean require) {
 		RecordData res = mRecordRepo.findOneBy(realm.getId(), creatingPeer.getId(), recordNumber);
 		if (require && res == null)
@@ -149,7 +149,7 @@ public class QueryHelper {
 		return res;
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public PayloadData requirePayload(String realmName, RecordId recordId, Quality quality) {
 		RecordData record = requireRecord(realmName, recordId);
 		return requirePayload(record, quality);
@@ -162,7 +162,7 @@ public class QueryHelper {
 		return selectPayload(record,  quality, true);
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public PayloadData selectPayload(RecordData record, Quality quality, boolean require) {
 		PayloadData res = mPayloadRepo.findOneBy(record.getId(), quality);
 		if (require && res == null)
@@ -170,7 +170,7 @@ public class QueryHelper {
 		return res;
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public List<PayloadData> selectPayloads(Specification<PayloadData> spec) {
 		return mPayloadRepo.findAll(spec);
 	}
@@ -178,12 +178,12 @@ public class QueryHelper {
 	/**
 	 * An empty result is returned as is, even though the name says require.
 	 */
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public Iterable<ChannelData> requireChannels(RecordData record) {
 		return mChannelRepo.findForRecord(record.getId());
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public ChannelData selectOrInsertChannel(String name) {
 		ChannelData chan = selectChannel(name, false);
 		if (chan == null) {
@@ -192,7 +192,7 @@ public class QueryHelper {
 		return chan;
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public ChannelData selectChannel(String name, boolean require) {
 		ChannelData res = mChannelRepo.findOneByName(name);
 		if (require && res == null)
@@ -203,7 +203,7 @@ public class QueryHelper {
 	/**
 	 * Inserts every channel that is missing and returns them in iteration order of the given set.
 	 */
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public List<ChannelData> selectOrInsertChannels(Set<Channel> channels) {
 		return CollectionUtils.map(channels, new CollectionUtils.MapFunc<Channel, ChannelData>() {
 			@Override
@@ -217,7 +217,7 @@ public class QueryHelper {
 	 * When require is false, unknown channels give null entries. PayloadFinder relies on a result
 	 * that holds no real ids to mean that nothing matches.
 	 */
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public List<Long> selectChannelIds(Set<Channel> channels, boolean require) {
 		return CollectionUtils.map(channels, new CollectionUtils.MapFunc<Channel, Long>() {
 			@Override
@@ -230,17 +230,17 @@ public class QueryHelper {
 		});
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public RecordData save(RecordData recordData) {
 		return mRecordRepo.save(recordData);
 	}
 	
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public RecordChannelData save(RecordChannelData recordChannelData) {
 		return mRecordChannelRepo.save(recordChannelData);
 	}
 
-	@Transactional
+	@Transactional("datasyncTransactionManager")
 	public PayloadData save(PayloadData payloadData) {
 		return mPayloadRepo.save(payloadData);
 	}
