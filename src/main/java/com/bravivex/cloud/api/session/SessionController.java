@@ -8,8 +8,8 @@ import com.bravivex.cloud.services.session.Auth1Result;
 import com.bravivex.cloud.services.session.Authenticated;
 import com.bravivex.cloud.services.session.Session;
 import com.bravivex.cloud.services.session.SessionService;
+import com.lorrirel.datasync.util.CollectionUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -57,7 +57,7 @@ public class SessionController extends APIController
     @GetMapping(path="/sessions")
     public @ResponseBody Object list(Session session)
     {
-        return respondWithItems("sessions", new ArrayList<Session>());
+        return respondWithItems("sessions", CollectionUtils.map(mSessionService.findSessions(session.getAccount().getId()), s -> createSessionDto(s, session)));
     }
 
     @GetMapping(path="/session/current")
@@ -69,13 +69,15 @@ public class SessionController extends APIController
     @GetMapping(path="/session/{id}")
     public @ResponseBody Object get(Session currentSession, @PathVariable UUID id)
     {
-        return new Object();
+        Session session = mSessionService.getSession(currentSession.getAccount().getId(), id);
+        return respondWithItem("session", createSessionDto(session, currentSession));
     }
 
     @PutMapping(path="/session/{id}")
     public @ResponseBody Object update(Session currentSession, @PathVariable UUID id)
     {
-        return new Object();
+        Session session = mSessionService.renewSession(currentSession.getAccount().getId(), id);
+        return respondWithItem("session", createSessionDto(session, currentSession));
     }
 
     private Object respondWithAccountSession(Session session)
@@ -83,5 +85,14 @@ public class SessionController extends APIController
         Map<String, Object> r = new HashMap<>();
         r.put("session", SessionDto.create(session));
         return r;
+    }
+
+    // only the caller's own session shows its token
+    private SessionDto createSessionDto(Session session, Session currentSession)
+    {
+        SessionDto dto = SessionDto.create(session);
+        if (!session.getId().equals(currentSession.getId()))
+            dto.setToken(null);
+        return dto;
     }
 }
