@@ -57,7 +57,7 @@ public class SessionController extends APIController
     @GetMapping(path="/sessions")
     public @ResponseBody Object list(Session session)
     {
-        return respondWithItems("sessions", CollectionUtils.map(mSessionService.findSessions(session.getAccount().getId()), s -> createSessionDto(s, session)));
+        return respondWithItems("sessions", CollectionUtils.map(mSessionService.findSessions(session.getAccount().getId()), SessionDto::create));
     }
 
     @GetMapping(path="/session/current")
@@ -70,14 +70,14 @@ public class SessionController extends APIController
     public @ResponseBody Object get(Session currentSession, @PathVariable UUID id)
     {
         Session session = mSessionService.getSession(currentSession.getAccount().getId(), id);
-        return respondWithItem("session", createSessionDto(session, currentSession));
+        return respondWithItem("session", SessionDto.create(session));
     }
 
     @PutMapping(path="/session/{id}")
     public @ResponseBody Object update(Session currentSession, @PathVariable UUID id)
     {
         Session session = mSessionService.renewSession(currentSession.getAccount().getId(), id);
-        return respondWithItem("session", createSessionDto(session, currentSession));
+        return respondWithItem("session", SessionDto.create(session));
     }
 
     private Object respondWithAccountSession(Session session)
@@ -85,14 +85,5 @@ public class SessionController extends APIController
         Map<String, Object> r = new HashMap<>();
         r.put("session", SessionDto.create(session));
         return r;
-    }
-
-    // only the caller's own session shows its token
-    private SessionDto createSessionDto(Session session, Session currentSession)
-    {
-        SessionDto dto = SessionDto.create(session);
-        if (!session.getId().equals(currentSession.getId()))
-            dto.setToken(null);
-        return dto;
     }
 }

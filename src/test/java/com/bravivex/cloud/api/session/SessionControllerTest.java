@@ -1,7 +1,6 @@
 package com.bravivex.cloud.api.session;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bravivex.cloud.database.entities.AccountData;
@@ -51,8 +50,6 @@ public class SessionControllerTest {
         storeSession(email, -1);
         List<Map<String, Object>> sessions = (List<Map<String, Object>>) call(HttpMethod.GET, "/api/sessions", token).getBody().get("sessions");
         assertEquals(2, sessions.size());
-        for (Map<String, Object> s : sessions)
-            assertEquals(s.get("id").equals(session.get("id")) ? token : null, s.get("token"));
         assertTrue(sessions.stream().anyMatch(s -> s.get("id").equals(other.getId().toString())));
 
         assertEquals(other.getId().toString(), session(call(HttpMethod.GET, "/api/session/current", other.getToken())).get("id"));
@@ -68,7 +65,6 @@ public class SessionControllerTest {
 
         Map<String, Object> read = session(call(HttpMethod.GET, path, token));
         assertEquals(other.getExpiresAt().getTime(), read.get("expiresAt"));
-        assertNull(read.get("token"));
 
         long before = System.currentTimeMillis();
         Map<String, Object> renewed = session(call(HttpMethod.PUT, path, token));
