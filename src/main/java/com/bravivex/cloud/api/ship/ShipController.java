@@ -42,10 +42,13 @@ public class ShipController extends APIController
     }
 
     @GetMapping(path="/ships")
-    public @ResponseBody Object listShips(Session session)
+    public @ResponseBody Object listShips(Session session, ListShipsFilter listFilter)
     {
         FindShipsFilter filter = FindShipsFilter.builder()
             .userId(session.getUserId())
+            .companyId(listFilter.getCompanyId())
+            .imoNumber(listFilter.getImoNumber())
+            .type(listFilter.getType())
             .build();
         Collection<Ship> ships = mShips.findShips(filter);
         return respondWithItems("ships", ships);

@@ -1,0 +1,10 @@
+package com.bravivex.cloud.database.repos;
+
+import com.bravivex.cloud.database.entities.ShipRelationData;
+
+import java.util.UUID;
+
+import org.springframework.data.repository.CrudRepository;
+
+public interface ShipRelationRepo extends CrudRepository<ShipRelationData, UUID> {
+}
