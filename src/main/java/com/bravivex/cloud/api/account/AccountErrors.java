@@ -18,4 +18,11 @@ public class AccountErrors extends APIErrors{
             HttpStatus.BAD_REQUEST.value(),
             "invalid_code",
             "given code is invalid or has expired.");
+
+    // reset errors
+
+    public static final APIError INVALID_PASSWORD = APIError.with(
+            HttpStatus.BAD_REQUEST.value(),
+            "invalid_password",
+            "a new password must be given.");
 }

@@ -3,8 +3,20 @@ package com.bravivex.cloud.api.account;
 import com.bravivex.cloud.api.account.incoming.ResetRequest;
 import com.bravivex.cloud.api.account.incoming.ResetWithCodeRequest;
 import com.bravivex.cloud.api.account.incoming.ResetWithTokenRequest;
+import com.bravivex.cloud.api.account.outgoing.PasswordResetDto;
 import com.bravivex.cloud.api.util.APIController;
+import com.bravivex.cloud.database.entities.PasswordResetData;
+import com.bravivex.cloud.services.account.reset.InvalidCode;
+import com.bravivex.cloud.services.account.reset.InvalidPassword;
+import com.bravivex.cloud.services.account.reset.InvalidToken;
 import com.bravivex.cloud.services.account.reset.PasswordResetService;
+import com.bravivex.cloud.services.account.reset.Reset2Result;
+import com.bravivex.cloud.services.account.reset.Reset3Result;
+import com.bravivex.cloud.services.account.reset.Reset4Result;
+import com.bravivex.cloud.services.account.reset.VerificationPending;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletResponse;
 import javax.validation.Valid;
@@ -33,7 +45,15 @@ public class AccountResetController extends APIController {
             @RequestBody @Valid ResetRequest data,
             HttpServletResponse response) {
 
-        // TODO: implement
+        String email = data.getEmail();
+        String password = data.getPassword();
+        Reset2Result res = mPasswordReset.reset(email, password);
+
+        if (res instanceof VerificationPending)
+            return respondWithVerificationPending((VerificationPending)res, response);
+
+        if (res instanceof InvalidPassword)
+            return AccountErrors.INVALID_PASSWORD.raise();
 
         return respondWithNoContent(response);
     }
@@ -45,7 +65,12 @@ public class AccountResetController extends APIController {
             @RequestBody @Valid ResetWithTokenRequest data,
             HttpServletResponse response) {
 
-        // TODO: implement
+        String token = data.getToken();
+        String password = data.getPassword();
+        Reset3Result res = mPasswordReset.resetWithToken(token, password);
+
+        if (res instanceof InvalidToken)
+            return AccountErrors.INVALID_TOKEN.raise();
 
         return respondWithNoContent(response);
     }
@@ -57,8 +82,32 @@ public class AccountResetController extends APIController {
             @RequestBody @Valid ResetWithCodeRequest data,
             HttpServletResponse response) {
 
-        // TODO: implement
+        String email = data.getEmail();
+        String code = data.getCode();
+        String password = data.getPassword();
+        Reset4Result res = mPasswordReset.resetWithCode(email, code, password);
+
+        if (res instanceof InvalidCode)
+            return AccountErrors.INVALID_CODE.raise();
 
         return respondWithNoContent(response);
+    }
+
+
+    private Object respondWithVerificationPending(VerificationPending res, HttpServletResponse response) {
+
+        if (RESET_RESPONDS_WITH_TOKEN_AND_CODE) {
+
+            log.warn("Responding with verification token and code for password reset!!!");
+
+            PasswordResetData passwordReset = res.getPasswordReset();
+
+            Map<String, Object> r = new HashMap<>();
+            r.put("passwordReset", PasswordResetDto.create(passwordReset));
+            return r;
+        }
+
+        response.setStatus(HttpServletResponse.SC_OK);
+        return null;
     }
 }

@@ -30,7 +30,7 @@ import lombok.Setter;
 @Setter
 @Builder
 @NoArgsConstructor
-@AllArgsConstructor(onConstructor = @__(@ConstructorProperties({"id", "account", "verifyToken", "expiresAt"})))
+@AllArgsConstructor(onConstructor = @__(@ConstructorProperties({"id", "account", "verifyToken", "verifyCode", "expiresAt"})))
 @Entity(name = "PasswordReset")
 public class PasswordResetData extends BaseData {
 
@@ -50,6 +50,11 @@ public class PasswordResetData extends BaseData {
     @Column
     @NotNull
     private String verifyToken;
+
+    // Code the reset request must match together with the account's e-mail; required.
+    @Column
+    @NotNull
+    private String verifyCode;
 
     // Expiry moment of the reset; required, stored as a full timestamp.
     @Column

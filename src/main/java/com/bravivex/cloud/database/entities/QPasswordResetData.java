@@ -42,6 +42,8 @@ public class QPasswordResetData extends EntityPathBase<PasswordResetData> {
 
     public final QUserData modifiedByUser;
 
+    public final StringPath verifyCode = createString("verifyCode");
+
     public final StringPath verifyToken = createString("verifyToken");
 
     public QPasswordResetData(String variable) {

@@ -79,6 +79,11 @@ public class AccountService extends AbstractEntityService {
         return fromData(data);
     }
 
+    @Transactional
+    public void updatePassword(UUID accountId, String password) {
+        fetchAccountData(accountId).setPassword(mPasswordEncoder.encode(password));
+    }
+
     /**
      * Throws NotFoundException rather than returning null, unlike the lookup by email.
      */

@@ -1,6 +1,6 @@
 package com.bravivex.cloud.services.account.reset;
 
 /**
- * Result for both the second and third steps.
+ * Result for the second, third and code steps.
  */
-public class ResetDone implements Reset2Result, Reset3Result {}
+public class ResetDone implements Reset2Result, Reset3Result, Reset4Result {}

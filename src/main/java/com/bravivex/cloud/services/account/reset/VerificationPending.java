@@ -1,6 +1,16 @@
 package com.bravivex.cloud.services.account.reset;
 
+import com.bravivex.cloud.database.entities.PasswordResetData;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
 /**
- * Result for both the first and second steps.
+ * Result for both the first and second steps: the reset is stored and waits for its token or code.
  */
-public class VerificationPending implements Reset1Result, Reset2Result {}
+@Getter
+@AllArgsConstructor
+public class VerificationPending implements Reset1Result, Reset2Result {
+
+    private final PasswordResetData passwordReset;
+}
