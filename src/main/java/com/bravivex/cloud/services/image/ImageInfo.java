@@ -1,5 +1,7 @@
 package com.bravivex.cloud.services.image;
 
+import java.io.File;
+
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 
@@ -15,4 +17,6 @@ public class ImageInfo {
     private final String hash;
 
     private final long length;
+
+    private final File file;
 }
