@@ -10,14 +10,15 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
 /**
- * A user signed up and logged in through the HTTP API, who sends requests with its session token.
+ * A client of the HTTP API: anonymous, or a user signed up through it, who sends requests with its session token if any.
  */
 public class Caller {
 
-    private static final String PASSWORD = "5e884898da28047151d0e56f8dc6292773603d0d6aabbdd62a11ef721d1542d8";
+    public static final String PASSWORD = "5e884898da28047151d0e56f8dc6292773603d0d6aabbdd62a11ef721d1542d8";
 
     private final TestRestTemplate mRest;
     private final String mToken;
@@ -32,31 +33,67 @@ public class Caller {
         this.userId = userId;
     }
 
+    public static Caller anonymous(TestRestTemplate rest) {
+        return new Caller(rest, null, null, null);
+    }
+
+    /**
+     * A new user, signed up with {@link #PASSWORD} but not logged in.
+     */
+    public static Caller register(TestRestTemplate rest) {
+        String email = uniqueEmail();
+        Map<String, Object> account = item(anonymous(rest).post("/api/account/register", "email", email, "password", PASSWORD, "firstName", "Ada", "lastName", "Lovelace"), "account");
+        return new Caller(rest, null, email, (String) account.get("userId"));
+    }
+
     public static Caller signUp(TestRestTemplate rest) {
-        String email = UUID.randomUUID() + "@example.com";
-        Caller anonymous = new Caller(rest, null, email, null);
-        Map<String, Object> account = item(anonymous.post("/api/account/register", "email", email, "password", PASSWORD, "firstName", "Ada", "lastName", "Lovelace"), "account");
-        Map<String, Object> session = item(anonymous.post("/api/sessions", "email", email, "password", PASSWORD), "session");
-        return new Caller(rest, (String) session.get("token"), email, (String) account.get("userId"));
+        Caller user = register(rest);
+        Map<String, Object> session = item(user.post("/api/sessions", "email", user.email, "password", PASSWORD), "session");
+        return user.withToken((String) session.get("token"));
+    }
+
+    /**
+     * The same user sending the given token, or none when null.
+     */
+    public Caller withToken(String token) {
+        return new Caller(mRest, token, email, userId);
+    }
+
+    public static String uniqueEmail() {
+        return UUID.randomUUID() + "@example.com";
     }
 
     public ResponseEntity<Map> get(String path) {
-        return call(HttpMethod.GET, path, null);
+        return get(path, Map.class);
+    }
+
+    public <T> ResponseEntity<T> get(String path, Class<T> type) {
+        return call(HttpMethod.GET, path, null, null, type);
+    }
+
+    public ResponseEntity<Map> delete(String path) {
+        return call(HttpMethod.DELETE, path, null, null, Map.class);
     }
 
     public ResponseEntity<Map> post(String path, Object... keysAndValues) {
-        return call(HttpMethod.POST, path, body(keysAndValues));
+        return call(HttpMethod.POST, path, body(keysAndValues), null, Map.class);
     }
 
     public ResponseEntity<Map> put(String path, Object... keysAndValues) {
-        return call(HttpMethod.PUT, path, body(keysAndValues));
+        return call(HttpMethod.PUT, path, body(keysAndValues), null, Map.class);
     }
 
-    private ResponseEntity<Map> call(HttpMethod method, String path, Object body) {
+    public ResponseEntity<Map> put(String path, byte[] body, MediaType contentType) {
+        return call(HttpMethod.PUT, path, body, contentType, Map.class);
+    }
+
+    private <T> ResponseEntity<T> call(HttpMethod method, String path, Object body, MediaType contentType, Class<T> type) {
         HttpHeaders headers = new HttpHeaders();
         if (mToken != null)
             headers.set("Authorization", "Bearer " + mToken);
-        return mRest.exchange(path, method, new HttpEntity<>(body, headers), Map.class);
+        if (contentType != null)
+            headers.setContentType(contentType);
+        return mRest.exchange(path, method, new HttpEntity<>(body, headers), type);
     }
 
     private static Map<Object, Object> body(Object... keysAndValues) {
