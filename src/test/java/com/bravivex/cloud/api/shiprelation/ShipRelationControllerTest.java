@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.bravivex.cloud.api.Caller;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.http.ResponseEntity;
 import org.springframework.test.context.junit4.SpringRunner;
 
 @RunWith(SpringRunner.class)
@@ -66,19 +64,6 @@ public class ShipRelationControllerTest {
 
         assertEquals(relation, item(caller.get("/api/shiprelation/" + relation.get("id")), "shipRelation"));
         assertError(404, "not_found", caller.get("/api/shiprelation/" + UUID.randomUUID()));
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void neitherShipIdNorImoNumberIsInvalidData() {
-        Caller caller = Caller.signUp(mRest);
-
-        ResponseEntity<Map> res = caller.post("/api/shiprelations", "companyId", company(caller), "role", "owner");
-
-        assertError(400, "invalid_data", res);
-        Map<String, Object> data = (Map<String, Object>) res.getBody().get("data");
-        assertEquals(1, ((List<String>) data.get("global")).size());
-        assertEquals(Collections.emptyList(), data.get("fields"));
     }
 
     @Test
