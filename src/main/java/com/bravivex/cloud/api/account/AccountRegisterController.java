@@ -36,7 +36,7 @@ public class AccountRegisterController extends APIController {
 
     private final Logger log = LoggerFactory.getLogger(getClass());
 
-    private static final boolean REGISTER_RESPONDS_WITH_TOKEN_AND_CODE = true;
+    private static final boolean REGISTER_RESPONDS_WITH_TOKEN_AND_CODE = false;
 
     @Autowired
     private RegistrationService mRegistrationService;

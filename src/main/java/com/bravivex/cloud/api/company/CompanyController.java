@@ -3,6 +3,7 @@ package com.bravivex.cloud.api.company;
 import com.bravivex.cloud.api.util.APIController;
 import com.bravivex.cloud.services.company.Company;
 import com.bravivex.cloud.services.company.CompanyService;
+import com.bravivex.cloud.services.employment.EmploymentService;
 import com.bravivex.cloud.services.session.Session;
 
 import java.util.Collection;
@@ -29,6 +30,9 @@ public class CompanyController extends APIController {
     @Autowired
     private CompanyService mCompanies;
 
+    @Autowired
+    private EmploymentService mEmployments;
+
     @PostMapping(path = "/companies")
     @ResponseBody
     public Object addCompany(
@@ -49,7 +53,7 @@ public class CompanyController extends APIController {
     public Object listCompanies(
             Session session) {
 
-        Collection<Company> companies = mCompanies.findCompanies();
+        Collection<Company> companies = mCompanies.findCompanies(session.getUserId());
 
         return respondWithItems("companies", companies);
     }
@@ -61,6 +65,7 @@ public class CompanyController extends APIController {
             Session session,
             @PathVariable UUID id) {
 
+        raiseForbiddenUnless(mEmployments.isEmployed(id, session.getUserId()));
         Company company = mCompanies.getCompany(id);
 
         return respondWithItem("company", company);
@@ -76,6 +81,7 @@ public class CompanyController extends APIController {
 
         String name = data.getName();
 
+        raiseForbiddenUnless(mEmployments.isEmployed(id, session.getUserId()));
         Company company = mCompanies.updateCompanyDetails(id, name);
 
         return respondWithItem("company", company);

@@ -31,6 +31,7 @@ public class EmploymentController extends APIController
     @PostMapping(path="/employments")
     public @ResponseBody Object addEmployment(Session session, @RequestBody @Valid AddEmployment data)
     {
+        raiseForbiddenUnless(mEmployments.isEmployed(data.getCompanyId(), session.getUserId()));
         Employment employment = mEmployments.addEmployment(
                 data.getCompanyId(),
                 data.getUserId(),

@@ -57,6 +57,7 @@ public class ShipController extends APIController
     @GetMapping(path="/ship/{id}")
     public @ResponseBody Object getShip(Session session, @PathVariable UUID id)
     {
+        raiseForbiddenUnless(mShips.isListedFor(id, session.getUserId()));
         Ship ship = mShips.getShip(id);
         return respondWithItem("ship", ship);
     }
@@ -67,6 +68,7 @@ public class ShipController extends APIController
         String name = data.getName();
         String type = data.getType();
 
+        raiseForbiddenUnless(mShips.isListedFor(id, session.getUserId()));
         Ship ship = mShips.updateShipDetails(id, name, type);
         return respondWithItem("ship", ship);
     }

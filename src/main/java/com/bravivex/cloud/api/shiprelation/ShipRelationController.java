@@ -3,6 +3,7 @@ package com.bravivex.cloud.api.shiprelation;
 import com.bravivex.cloud.api.shiprelation.incoming.AddShipRelation;
 import com.bravivex.cloud.api.shiprelation.outgoing.ShipRelationDto;
 import com.bravivex.cloud.api.util.APIController;
+import com.bravivex.cloud.services.employment.EmploymentService;
 import com.bravivex.cloud.services.session.Session;
 import com.bravivex.cloud.services.shiprelation.ShipRelation;
 import com.bravivex.cloud.services.shiprelation.ShipRelationService;
@@ -31,9 +32,13 @@ public class ShipRelationController extends APIController
     @Autowired
     private ShipRelationService mShipRelations;
 
+    @Autowired
+    private EmploymentService mEmployments;
+
     @PostMapping(path="/shiprelations")
     public @ResponseBody Object addShipRelation(Session session, @RequestBody @Valid AddShipRelation data)
     {
+        raiseForbiddenUnless(mEmployments.isEmployed(data.getCompanyId(), session.getUserId()));
         ShipRelation shipRelation = mShipRelations.addShipRelation(
                 data.getCompanyId(),
                 data.getShipId(),
@@ -47,7 +52,7 @@ public class ShipRelationController extends APIController
     @GetMapping(path="/shiprelations")
     public @ResponseBody Object list(Session session)
     {
-        Collection<ShipRelation> shipRelations = mShipRelations.findShipRelations();
+        Collection<ShipRelation> shipRelations = mShipRelations.findShipRelations(session.getUserId());
         return respondWithItems("shipRelations", shipRelations.stream()
                 .map(ShipRelationDto::create)
                 .collect(Collectors.toList()));
@@ -57,6 +62,7 @@ public class ShipRelationController extends APIController
     public @ResponseBody Object get(Session session, @PathVariable UUID id)
     {
         ShipRelation shipRelation = mShipRelations.getShipRelation(id);
+        raiseForbiddenUnless(mEmployments.isEmployed(shipRelation.getCompany().getId(), session.getUserId()));
         return respondWithItem("shipRelation", ShipRelationDto.create(shipRelation));
     }
 }

@@ -19,6 +19,12 @@ public class APIController {
 		return APIError.notFound().<T>raise();
 	}
 
+	protected void raiseForbiddenUnless(boolean allowed) {
+		if (!allowed) {
+			APIError.forbidden().raise();
+		}
+	}
+
 	protected Object respondWithItems(String fieldName, Iterable<?> items) {
 		return APIResult.items(fieldName, items);
 	}

@@ -47,8 +47,7 @@ public class ExceptionHandlerAdvice {
 	@ExceptionHandler(NotFoundException.class)
 	@ResponseBody
 	public Object handleException(NotFoundException e, HttpServletResponse response) {
-		APIError error = APIError.with(HttpStatus.NOT_FOUND.value(), "not_found", e.getMessage(),
-				e.getCause());
+		APIError error = APIError.with(HttpStatus.NOT_FOUND.value(), "not_found", e.getMessage());
 
 		return respondWithError(error, response);
 	}
@@ -57,7 +56,7 @@ public class ExceptionHandlerAdvice {
 	@ResponseBody
 	public Object handleException(UnsupportedImageException e, HttpServletResponse response) {
 		APIError error = APIError.with(HttpStatus.BAD_REQUEST.value(), "unsupported_image",
-				"provided image format is not supported", e.getCause());
+				"provided image format is not supported");
 
 		return respondWithError(error, response);
 	}

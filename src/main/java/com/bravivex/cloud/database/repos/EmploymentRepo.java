@@ -7,4 +7,6 @@ import java.util.UUID;
 import org.springframework.data.repository.CrudRepository;
 
 public interface EmploymentRepo extends CrudRepository<EmploymentData, UUID> {
+
+    boolean existsByCompanyIdAndUserId(UUID companyId, UUID userId);
 }

@@ -9,4 +9,6 @@ import org.springframework.data.repository.CrudRepository;
 public interface ShipRepo extends CrudRepository<ShipData, UUID> {
 
     ShipData findOneByImoNumber(String imoNumber);
+
+    boolean existsByIdAndShipRelationsCompanyEmploymentsUserId(UUID id, UUID userId);
 }

@@ -44,10 +44,13 @@ public class CompanyService extends AbstractEntityService {
         return fromData(companyData);
     }
 
-    public Collection<Company> findCompanies() {
+    /**
+     * The companies the user is employed at.
+     */
+    public Collection<Company> findCompanies(UUID userId) {
         final Collection<Company> companies = new ArrayList<>();
 
-        for (final CompanyData data : mCompanyRepo.findAll())
+        for (final CompanyData data : mCompanyRepo.findDistinctByEmploymentsUserId(userId))
             companies.add(fromData(data));
 
         return companies;

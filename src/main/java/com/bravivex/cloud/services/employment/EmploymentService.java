@@ -61,6 +61,16 @@ public class EmploymentService extends AbstractEntityService {
         return fromData(mEmploymentRepo.save(data));
     }
 
+    /**
+     * Whether the user is employed at the company, which gives the user its rights on the
+     * company; throws NotFoundException for an unknown company.
+     */
+    public boolean isEmployed(UUID companyId, UUID userId) {
+        if (!mCompanyRepo.exists(companyId))
+            throw new NotFoundException("no such company: " + companyId);
+        return mEmploymentRepo.existsByCompanyIdAndUserId(companyId, userId);
+    }
+
     public Employment fromData(EmploymentData data) {
         if (data == null) return null;
 

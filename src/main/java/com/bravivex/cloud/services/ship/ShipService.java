@@ -85,6 +85,15 @@ public class ShipService extends AbstractEntityService {
     }
 
     /**
+     * Whether findShips lists the ship for the user, which gives the user its rights on the ship;
+     * throws NotFoundException for an unknown ship.
+     */
+    public boolean isListedFor(UUID shipId, UUID userId) {
+        fetchShipData(shipId);
+        return mShipRepo.existsByIdAndShipRelationsCompanyEmploymentsUserId(shipId, userId);
+    }
+
+    /**
      * Throws NotFoundException rather than returning null.
      */
     private ShipData fetchShipData(UUID shipId) {

@@ -53,10 +53,13 @@ public class ShipRelationService extends AbstractEntityService {
         return fromData(data);
     }
 
-    public Collection<ShipRelation> findShipRelations() {
+    /**
+     * The relations of the companies the user is employed at.
+     */
+    public Collection<ShipRelation> findShipRelations(UUID userId) {
         final Collection<ShipRelation> shipRelations = new ArrayList<>();
 
-        for (final ShipRelationData data : mShipRelationRepo.findAll())
+        for (final ShipRelationData data : mShipRelationRepo.findDistinctByCompanyEmploymentsUserId(userId))
             shipRelations.add(fromData(data));
 
         return shipRelations;

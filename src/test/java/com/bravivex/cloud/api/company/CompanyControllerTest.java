@@ -3,6 +3,7 @@ package com.bravivex.cloud.api.company;
 import static com.bravivex.cloud.api.Caller.assertError;
 import static com.bravivex.cloud.api.Caller.item;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bravivex.cloud.api.Caller;
@@ -73,5 +74,17 @@ public class CompanyControllerTest {
 
         assertEquals("Acme Shipping", Caller.<Map<String, Object>>item(caller.put(path, "name", "Acme Shipping"), "company").get("name"));
         assertEquals("Acme Shipping", Caller.<Map<String, Object>>item(caller.get(path), "company").get("name"));
+    }
+
+    @Test
+    public void companyTheCallerIsNotEmployedAtIsForbiddenAndNotListed() {
+        Map<String, Object> company = item(Caller.signUp(mRest).post("/api/companies", "name", "Acme"), "company");
+        Caller other = Caller.signUp(mRest);
+        String path = "/api/company/" + company.get("id");
+
+        assertError(403, "forbidden", other.get(path));
+        assertError(403, "forbidden", other.put(path, "name", "Acme Shipping"));
+        assertError(403, "forbidden", other.post("/api/employments", "companyId", company.get("id"), "userId", other.userId, "role", "LEGAL"));
+        assertFalse(Caller.<List<Map<String, Object>>>item(other.get("/api/companies"), "companies").contains(company));
     }
 }

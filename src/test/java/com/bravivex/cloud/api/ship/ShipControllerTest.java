@@ -42,25 +42,34 @@ public class ShipControllerTest {
 
     @Test
     public void getReadsOneOrAnswersNotFound() {
-        Caller caller = Caller.signUp(mRest);
-        Map<String, Object> ship = addShip(caller, "tanker");
+        Fleet fleet = new Fleet();
 
-        assertEquals(ship, item(caller.get("/api/ship/" + ship.get("id")), "ship"));
-        assertError(404, "not_found", caller.get("/api/ship/" + UUID.randomUUID()));
+        assertEquals(fleet.tanker, item(fleet.caller.get("/api/ship/" + fleet.tanker.get("id")), "ship"));
+        assertError(404, "not_found", fleet.caller.get("/api/ship/" + UUID.randomUUID()));
     }
 
     @Test
     public void putChangesNameAndType() {
-        Caller caller = Caller.signUp(mRest);
-        Map<String, Object> ship = addShip(caller, "tanker");
-        String path = "/api/ship/" + ship.get("id");
+        Fleet fleet = new Fleet();
+        String path = "/api/ship/" + fleet.tanker.get("id");
 
-        item(caller.put(path, "name", "Argo", "type", "bulker"), "ship");
+        item(fleet.caller.put(path, "name", "Argo", "type", "bulker"), "ship");
 
-        Map<String, Object> read = item(caller.get(path), "ship");
+        Map<String, Object> read = item(fleet.caller.get(path), "ship");
         assertEquals("Argo", read.get("name"));
         assertEquals("bulker", read.get("type"));
-        assertEquals(ship.get("imoNumber"), read.get("imoNumber"));
+        assertEquals(fleet.tanker.get("imoNumber"), read.get("imoNumber"));
+    }
+
+    @Test
+    public void shipOfNoneOfTheCallersCompaniesIsForbidden() {
+        Fleet fleet = new Fleet();
+        Caller other = Caller.signUp(mRest);
+        String path = "/api/ship/" + fleet.tanker.get("id");
+
+        assertError(403, "forbidden", other.get(path));
+        assertError(403, "forbidden", other.put(path, "name", "Argo", "type", "bulker"));
+        assertEquals(fleet.tanker, item(fleet.caller.get(path), "ship"));
     }
 
     @Test
@@ -93,7 +102,7 @@ public class ShipControllerTest {
 
         Fleet() {
             Caller other = Caller.signUp(mRest);
-            relatedShip("tanker", company(other));
+            item(other.post("/api/shiprelations", "companyId", company(other), "shipId", addShip(other, "tanker").get("id"), "role", "owner"), "shipRelation");
             addShip(caller, "tanker");
         }
 

@@ -3,6 +3,7 @@ package com.bravivex.cloud.api.shiprelation;
 import static com.bravivex.cloud.api.Caller.assertError;
 import static com.bravivex.cloud.api.Caller.item;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bravivex.cloud.api.Caller;
@@ -75,6 +76,16 @@ public class ShipRelationControllerTest {
         assertError(404, "not_found", caller.post("/api/shiprelations", "companyId", UUID.randomUUID(), "shipId", ship.get("id"), "role", "owner"));
         assertError(404, "not_found", caller.post("/api/shiprelations", "companyId", companyId, "shipId", UUID.randomUUID(), "role", "owner"));
         assertError(404, "not_found", caller.post("/api/shiprelations", "companyId", companyId, "shipImoNumber", "IMO-none-" + UUID.randomUUID(), "role", "owner"));
+    }
+
+    @Test
+    public void relationsOfOtherCompaniesAreHiddenAndForbidden() {
+        Map<String, Object> relation = relation(Caller.signUp(mRest));
+        Caller other = Caller.signUp(mRest);
+
+        assertFalse(Caller.<List<Map<String, Object>>>item(other.get("/api/shiprelations"), "shipRelations").contains(relation));
+        assertError(403, "forbidden", other.get("/api/shiprelation/" + relation.get("id")));
+        assertError(403, "forbidden", other.post("/api/shiprelations", "companyId", relation.get("companyId"), "shipId", ship(other).get("id"), "role", "owner"));
     }
 
     private static Map<String, Object> relation(Caller caller) {

@@ -4,7 +4,6 @@ import static com.bravivex.cloud.api.Caller.assertError;
 import static com.bravivex.cloud.api.Caller.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -109,7 +108,7 @@ public class UserControllerTest {
         ResponseEntity<Map> res = mCaller.put(userPath() + "/image", "just some text".getBytes(StandardCharsets.UTF_8), MediaType.TEXT_PLAIN);
 
         assertError(400, "unsupported_image", res);
-        assertNotNull(res.getBody().get("data"));
+        assertNull(res.getBody().get("data"));
         assertNull(imageUrl(mCaller.get(userPath())));
     }
 
