@@ -44,8 +44,7 @@ public class NumberEncoding {
 
 
     /**
-     * Above radix 36 a character outside the digit set is not rejected: indexOf returns -1 and the
-     * sum goes wrong, unlike the built-in branch, which throws NumberFormatException.
+     * A character outside the digit set throws NumberFormatException in both branches.
      */
     public static BigInteger decode(String str, int radix) {
         if ( MIN_RADIX <= radix && radix <= 36 ) {
@@ -116,6 +115,9 @@ public class NumberEncoding {
         // reads the string from its last (least significant) digit onwards
         for (int index = 0; index < digits; index++){
             int digit = DIGITS.indexOf(string.charAt(digits-index-1));
+            if (digit < 0){
+                throw new NumberFormatException("For input string: \"" + string + "\" under radix " + DIGITS.length());
+            }
 
             // Each digit is weighted by BASE^index; for example "16" in radix 64 gives 6*1 + 1*64
             // = 70.

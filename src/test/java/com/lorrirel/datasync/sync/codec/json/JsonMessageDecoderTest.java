@@ -101,6 +101,11 @@ public class JsonMessageDecoderTest {
         assertTrue(empty.getPeerKnowledge().isNone());
     }
 
+    @Test(expected = NumberFormatException.class)
+    public void peerIdWithACharacterOutsideItsDigitsIsRefused() {
+        decoder.decode(PullRequest.class, Json.parse("{\"restrict\":{\"a-b\":{\"high\":\"1\"}}}").asObject(), Attachments.none());
+    }
+
     @Test
     public void timeAndPushQueryRequestsComeBackEqual() {
         assertNotNull(roundTrip(TimeRequest.class, TimeRequest.builder().build()));
