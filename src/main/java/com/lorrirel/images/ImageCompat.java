@@ -94,6 +94,7 @@ class ImageCompat
 		Graphics2D g = destinationImage.createGraphics();
 		g.setBackground(Color.WHITE);
 		g.clearRect(0, 0, destinationImage.getWidth(), destinationImage.getHeight());
+		g.dispose();
 
 		destinationImage = op.filter(img, destinationImage);
 

@@ -68,6 +68,7 @@ public class ImageUtils
 		// With ASPECT_FILL the draw rect can start at negative coordinates; the overflow is
 		// clipped, which is how crop works.
 		g.drawImage(originalImage, drawRect.origin.x, drawRect.origin.y, drawRect.size.width, drawRect.size.height, null);
+		g.dispose();
 		return result;
 	}
 

@@ -234,6 +234,14 @@ public class RecordFilter {
             return false;
         }
 
+        if (mMinQuality != null && mMinQuality.isGreaterThan(payload.getQuality())) {
+            return false;
+        }
+
+        if (mMaxQuality != null && payload.getQuality().isGreaterThan(mMaxQuality)) {
+            return false;
+        }
+
         // Exclusion and restriction are checked per record and quality here, so other qualities of
         // the same record may still pass.
         if (mExclude != null && mExclude.contains(record.getId(), payload.getQuality())) {

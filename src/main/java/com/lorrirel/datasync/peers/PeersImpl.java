@@ -35,7 +35,7 @@ public class PeersImpl implements InternalPeers {
 
 	private final PeerId mLocalId;
 	private final Counter mLocalMetaVersionCounter;
-	private LocalPeer mLocal;
+	private volatile LocalPeer mLocal;
 
 	private final Map<PeerId,RemotePeer> mRemotes = new HashMap<PeerId,RemotePeer>();
 
@@ -70,7 +70,7 @@ public class PeersImpl implements InternalPeers {
 
 	@Override
 	public LocalPeer getLocal() {
-		// Read without a lock; mLocal is swapped whole, but the field is not volatile.
+		// Read without a lock; mLocal is swapped whole and the field is volatile.
 		return mLocal;
 	}
 

@@ -39,7 +39,10 @@ import java.util.List;
 import org.springframework.transaction.annotation.Transactional;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Every database read and write goes through the mAccessMonitor lock, so calls from different
@@ -61,9 +64,11 @@ public class DataSyncDatabaseImpl implements DataSyncDatabase {
     private final Counters mCounters;
     private final ObjectBuilder mBuilder;
     private final PayloadFinder mPayloadFinder;
+    private final TransactionTemplate mTransactions;
 
     @Autowired
-    public DataSyncDatabaseImpl(QueryHelper queries, PeerConfig peerConfig, Counters counters) {
+    public DataSyncDatabaseImpl(QueryHelper queries, PeerConfig peerConfig, Counters counters,
+                                @Qualifier("datasyncTransactionManager") PlatformTransactionManager transactionManager) {
         mAccessMonitor = new Object();
 
         mQueries = queries;
@@ -71,6 +76,7 @@ public class DataSyncDatabaseImpl implements DataSyncDatabase {
         mCounters = counters;
         mBuilder = new ObjectBuilder();
         mPayloadFinder = new PayloadFinder(mQueries, mBuilder);
+        mTransactions = new TransactionTemplate(transactionManager);
     }
 
     @Override
@@ -138,7 +144,6 @@ public class DataSyncDatabaseImpl implements DataSyncDatabase {
     }
 
     @Override
-    @Transactional("datasyncTransactionManager")
     public Collection<DatabaseRecordWithPayloads> storeRecords(Realm realm, Collection<RecordWithPayloads> records) {
         // Returns early so that an empty batch does not select or insert a realm row.
         if (records.isEmpty()) {
@@ -146,12 +151,17 @@ public class DataSyncDatabaseImpl implements DataSyncDatabase {
         }
         List<DatabaseRecordWithPayloads> res = new ArrayList<>(records.size());
         synchronized (mAccessMonitor) {
-            // The realm row is created here if it does not exist yet, so storing into a new realm
-            // needs no separate setup step.
-            RealmData realmData = mQueries.selectOrInsertRealm(realm.getName());
-            for (RecordWithPayloads rwp : records) {
-                res.add(storeRecord(realmData, rwp));
-            }
+            // Commits before the lock is released, so the next caller sees the realm, peer and
+            // channel rows inserted here.
+            mTransactions.execute(status -> {
+                // The realm row is created here if it does not exist yet, so storing into a new realm
+                // needs no separate setup step.
+                RealmData realmData = mQueries.selectOrInsertRealm(realm.getName());
+                for (RecordWithPayloads rwp : records) {
+                    res.add(storeRecord(realmData, rwp));
+                }
+                return null;
+            });
         }
         return res;
     }

@@ -129,6 +129,14 @@ public class DataSyncEndpointsTest {
     }
 
     @Test
+    public void pullOnTwoChannelsCountsARecordInBothOnce() {
+        postOk("/push", "{\"records\":[" + record(1, client, "\"crew\",\"ships\"", "high", "a") + "," + record(2, client, "\"ships\"", "high", "b") + "]}");
+        JsonObject resp = postOk("/pull", "{\"channels\":[\"crew\",\"ships\"],\"limit\":2}");
+        assertEquals(numbers(1, 2), pulledNumbers(resp));
+        assertNull(resp.get("moreAvailable"));
+    }
+
+    @Test
     public void pullLeavesOutWhatTheClientHoldsAndHonoursTheLimit() {
         pushFourRecords();
         assertEquals(numbers(2, 3), pull("{\"exclude\":{\"" + client + "\":{\"high\":\"1\",\"medium\":\"4\"}},\"restrict\":{\"" + client + "\":{\"high\":\"1:3\",\"low\":\"1:4\"}}}"));

@@ -27,7 +27,7 @@ public class DefaultFileStorageNamingStrategy implements FileStorageNamingStrate
         for(int i = 0; i < parts.length; i++) {
             // Characters outside the class become underscores, which also removes separators from
             // the second part.
-            parts[i] = parts[i].replaceAll("[^a-z0-9.()\\[\\]-_]", "_");
+            parts[i] = parts[i].replaceAll("[^a-z0-9.()\\[\\]_-]", "_");
         }
 
         // Each directory level gets half of the hash, so the hash suffix keeps apart names that

@@ -150,10 +150,11 @@ public class PayloadFinder {
 					if (availableFilterChannelIds.isEmpty())
 						return cb.disjunction();
 					
-					// With several requested channels a record can appear once per matching
-					// channel, so the same payload may be returned more than once.
+					// With several requested channels the join yields a record once per matching
+					// channel, so distinct returns each payload only once.
 					Join<RecordData, RecordChannelData> recordChannels = record.join("recordChannels", JoinType.LEFT);
 					p.add(recordChannels.get("channel").get("id").in(availableFilterChannelIds));
+					query.distinct(true);
 				}
 			}
 			

@@ -37,8 +37,15 @@ public class PeerConfig {
 	public void init(PeerId peerId) {
 		if (mPeerId != null && !mPeerId.equals(peerId))
 			throw new IllegalStateException("Database's peer id has already been specified! Current value: "+mPeerId+", wanna be value: "+peerId);
+		PeerId previous = mPeerId;
 		mPeerId = peerId;
-		validatePeerId();
+		try {
+			validatePeerId();
+		}
+		catch (RuntimeException e) {
+			mPeerId = previous;
+			throw e;
+		}
 	}
 
 	private void ensureLoaded() {
