@@ -20,7 +20,7 @@ class ImageCompat
 	static BufferedImage fixExifOrientation(BufferedImage img, Metadata metadata)
 	{
 		Directory directory = metadata.getFirstDirectoryOfType(ExifIFD0Directory.class);
-		JpegDirectory jpegDirectory = (JpegDirectory)metadata.getFirstDirectoryOfType(JpegDirectory.class);
+		JpegDirectory jpegDirectory = metadata.getFirstDirectoryOfType(JpegDirectory.class);
 
 
 		int width;

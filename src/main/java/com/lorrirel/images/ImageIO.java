@@ -78,8 +78,7 @@ public class ImageIO
 
 		try
 		{
-			FileOutputStream out = new FileOutputStream(file);
-			return out;
+			return new FileOutputStream(file);
 		}
 		catch (FileNotFoundException e)
 		{

@@ -13,8 +13,8 @@ public class MathUtils
 
 		// A zero width or height gives an infinite or NaN factor, and Math.round then yields
 		// extreme or zero sizes.
-		float fx = (float)to.width / w;
-		float fy = (float)to.height / h;
+		float fx = to.width / w;
+		float fy = to.height / h;
 		if (fx < fy)
 		{
 			w *= fx;
@@ -36,8 +36,8 @@ public class MathUtils
 		float w = size.width;
 		float h = size.height;
 
-		float fx = (float)to.width / w;
-		float fy = (float)to.height / h;
+		float fx = to.width / w;
+		float fy = to.height / h;
 		if (fx > fy)
 		{
 			w *= fx;
