@@ -16,9 +16,9 @@ public class AccountDtoMapperImpl implements AccountDtoMapper {
 
         AccountDto accountDto = new AccountDto();
 
-        UUID id = accountUserId( account );
-        if ( id != null ) {
-            accountDto.setUserId( id );
+        UUID userId = accountUserId( account );
+        if ( userId != null ) {
+            accountDto.setUserId( userId );
         }
         accountDto.setId( account.getId() );
         accountDto.setEmail( account.getEmail() );

@@ -16,13 +16,13 @@ public class EmploymentDto$MapperImpl implements EmploymentDto.Mapper {
 
         EmploymentDto employmentDto = new EmploymentDto();
 
-        UUID uuid = employmentUserId( employment );
-        if ( uuid != null ) {
-            employmentDto.setUserId( uuid );
+        UUID userId = employmentUserId( employment );
+        if ( userId != null ) {
+            employmentDto.setUserId( userId );
         }
-        UUID uuid1 = employmentCompanyId( employment );
-        if ( uuid1 != null ) {
-            employmentDto.setCompanyId( uuid1 );
+        UUID companyId = employmentCompanyId( employment );
+        if ( companyId != null ) {
+            employmentDto.setCompanyId( companyId );
         }
         employmentDto.setId( employment.getId() );
         if ( employment.getRole() != null ) {
