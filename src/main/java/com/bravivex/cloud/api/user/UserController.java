@@ -103,9 +103,7 @@ public class UserController extends APIController {
                         .getUserImage(null, user.getId()));
                 URI imageUri = linkBuilder.toUriComponentsBuilder()
                         .replaceQueryParam("hash", image.getHash()).build().toUri();
-                URL imageUrl = imageUri.toURL();
-
-                return imageUrl;
+                return imageUri.toURL();
             } catch (Exception x) {
                 // no image URL when the link cannot be built
             }

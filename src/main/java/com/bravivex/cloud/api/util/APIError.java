@@ -27,7 +27,7 @@ public class APIError {
 	}
 
 	public static APIError with(int status, String code, String description, Object data) {
-		return with(status, code, description, data, (Throwable) null);
+		return with(status, code, description, data, null);
 	}
 
 	public static APIError with(int status, String code, String description, Object data, Throwable cause) {
