@@ -12,7 +12,7 @@ public class PasswordEncoder {
     /**
      * Each step up doubles hashing cost; 11 means 2^11 rounds.
      */
-    private static final int BCRYPT_STRENGTH = 11;
+    private static final int BCRYPT_STRENGTH = Defaults.ACCOUNT_PASSWORD_ENCODER_STRENGTH;
 
     private final BCryptPasswordEncoder mBCrypt = new BCryptPasswordEncoder(BCRYPT_STRENGTH);
 
