@@ -121,8 +121,7 @@ public class CollectionUtils {
     public static <A, B> List<B> map(Iterable<A> it, MapFunc<A, B> f) {
         List<B> result = new ArrayList<>();
         for (A obj : it) {
-            B obj2 = f.map(obj);
-            result.add(obj2);
+            result.add(f.map(obj));
         }
 
         return result;
@@ -135,9 +134,9 @@ public class CollectionUtils {
     {
         List<B> result = new ArrayList<>();
         for (A obj : it) {
-            B obj2 = f.map(obj);
-            if (obj2 != null) {
-                result.add(obj2);
+            B mapped = f.map(obj);
+            if (mapped != null) {
+                result.add(mapped);
             }
         }
 
@@ -152,8 +151,7 @@ public class CollectionUtils {
         for (Map.Entry<K, A> e : map.getEntries()) {
             // f may change keys; if two entries map to the same key, what put does with the repeat
             // decides the result.
-            Map.Entry<K, B> e2 = f.map(e);
-            res = res.put(e2);
+            res = res.put(f.map(e));
         }
         return res;
     }
@@ -174,9 +172,9 @@ public class CollectionUtils {
     {
         List<B> result = new ArrayList<>();
         for (A obj : it) {
-            B obj2 = f.map(obj);
-            if (obj2 != null) {
-                result.add(obj2);
+            B mapped = f.map(obj);
+            if (mapped != null) {
+                result.add(mapped);
             }
         }
 
@@ -247,8 +245,7 @@ public class CollectionUtils {
         // apart.
         Iterator<T> iterator = it.iterator();
         if (iterator.hasNext()) {
-            T obj = iterator.next();
-            return obj;
+            return iterator.next();
         }
 
         return null;
