@@ -10,7 +10,7 @@ import java.util.concurrent.Future;
  * A utility implementation of the {@link RequestDispatcher} interface which simplifies handling of
  * {@link ErrorResponse} responses.
  * <p/>
- * The {@link #request2} method is called directly by {@link #request}. The resulting {@link Future} is
+ * The {@link #dispatch} method is called directly by {@link #request}. The resulting {@link Future} is
  * mapped in such a way that if the resulting instance is of class {@code expectedResponseClass}
  * it will be returned directly; if the resulting instance is of class {@link ErrorResponse} an
  * {@link ErrorResponseException} will be thrown; any other response yields an
@@ -24,7 +24,7 @@ public abstract class SimpleRequestDispatcher<T> implements RequestDispatcher<T>
     {
         // The expected class is passed on so implementations may use it, but the result is still
         // checked below.
-        Future<Response> originalFuture = request2(realm, request, context, expectedResponseClass);
+        Future<Response> originalFuture = dispatch(realm, request, context, expectedResponseClass);
 
         // The check runs when the mapped future is resolved, so failures surface on get(), not at
         // request time.
@@ -62,5 +62,5 @@ public abstract class SimpleRequestDispatcher<T> implements RequestDispatcher<T>
     /**
      * Returns the raw response future; request() adds the type checks on top.
      */
-    public abstract Future<Response> request2(Realm realm, Request request, T context, Class<? extends Response> expectedResponseClass);
+    public abstract Future<Response> dispatch(Realm realm, Request request, T context, Class<? extends Response> expectedResponseClass);
 }
