@@ -13,7 +13,7 @@ package com.lorrirel.datasync.clock;
  * <p>
  * Example:
  * <p>
- * peer A sets {@code mLocalTime1 = clock()}
+ * peer A sets {@code mLocalSendTime = clock()}
  * <p>
  * A sends <i>"sync-request"</i> to peer B.
  * <p>
@@ -22,7 +22,7 @@ package com.lorrirel.datasync.clock;
  * <p>
  * A receives <i>"sync-response"</i>
  * <p>
- * peer A sets {@code mLocalTime2 = clock()}, {@code mRemoteTime = reply.bodyField}
+ * peer A sets {@code mLocalReceiveTime = clock()}, {@code mRemoteTime = reply.bodyField}
  * <p>
  */
 public class SyncSample {
@@ -34,13 +34,13 @@ public class SyncSample {
     // Max error of one year (365 days) in ms
     private static final SyncSample LARGE_MAX_ERROR = new SyncSample(0, 0, new TimeSample(0, 0, 31536000000L));
 
-    private final long mLocalTime1;
-    private final long mLocalTime2;
+    private final long mLocalSendTime;
+    private final long mLocalReceiveTime;
     private final TimeSample mRemoteTime;
 
-    public SyncSample(long localTime1, long localTime2, TimeSample remoteTime) {
-        mLocalTime1 = localTime1;
-        mLocalTime2 = localTime2;
+    public SyncSample(long localSendTime, long localReceiveTime, TimeSample remoteTime) {
+        mLocalSendTime = localSendTime;
+        mLocalReceiveTime = localReceiveTime;
         mRemoteTime = remoteTime;
     }
 
@@ -56,19 +56,19 @@ public class SyncSample {
         return mRemoteTime;
     }
 
-    public long getLocalTime1() {
-        return mLocalTime1;
+    public long getLocalSendTime() {
+        return mLocalSendTime;
     }
 
-    public long getLocalTime2() {
-        return mLocalTime2;
+    public long getLocalReceiveTime() {
+        return mLocalReceiveTime;
     }
 
     /**
      * Round trip time on the local clock; it is also the local part of the max error.
      */
     public long getSyncDuration() {
-        return mLocalTime2 - mLocalTime1;
+        return mLocalReceiveTime - mLocalSendTime;
     }
 
     public long getSyncLag() {
@@ -78,7 +78,7 @@ public class SyncSample {
     }
 
     public long getSyncedLocalTime() {
-        return mLocalTime2;
+        return mLocalReceiveTime;
     }
 
     public long getSyncedRemoteTime() {
