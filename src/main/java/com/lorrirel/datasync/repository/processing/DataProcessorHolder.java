@@ -11,8 +11,8 @@ import com.lorrirel.datasync.repository.record.payload.Quality;
 public class DataProcessorHolder implements com.lorrirel.datasync.repository.processing.DataProcessor {
     private DataProcessor mDataProcessor;
 
-    public void setDataProcessor(DataProcessor modulesExtensionProvider) {
-        mDataProcessor = modulesExtensionProvider;
+    public void setDataProcessor(DataProcessor dataProcessor) {
+        mDataProcessor = dataProcessor;
     }
 
     public DataProcessor getDataProcessor() {
@@ -23,17 +23,17 @@ public class DataProcessorHolder implements com.lorrirel.datasync.repository.pro
     public void onProcessingStart() {
         // Read the field once so a concurrent setDataProcessor cannot make the null check and the
         // call see different processors.
-        DataProcessor moduleSource = mDataProcessor;
-        if (moduleSource != null) {
-            moduleSource.onProcessingStart();
+        DataProcessor dataProcessor = mDataProcessor;
+        if (dataProcessor != null) {
+            dataProcessor.onProcessingStart();
         }
     }
 
     @Override
     public DataProcessingState onProcessRecord(Realm realm, Record record) {
-        DataProcessor moduleSource = mDataProcessor;
-        if (moduleSource != null) {
-            return moduleSource.onProcessRecord(realm, record);
+        DataProcessor dataProcessor = mDataProcessor;
+        if (dataProcessor != null) {
+            return dataProcessor.onProcessRecord(realm, record);
         }
         // With no processor set, records stay UNPROCESSED.
         return DataProcessingState.UNPROCESSED;
@@ -41,26 +41,26 @@ public class DataProcessorHolder implements com.lorrirel.datasync.repository.pro
 
     @Override
     public DataProcessingState onProcessPayload(Realm realm, Record record, Payload payload) {
-        DataProcessor moduleSource = mDataProcessor;
-        if (moduleSource != null) {
-            return moduleSource.onProcessPayload(realm, record, payload);
+        DataProcessor dataProcessor = mDataProcessor;
+        if (dataProcessor != null) {
+            return dataProcessor.onProcessPayload(realm, record, payload);
         }
         return DataProcessingState.UNPROCESSED;
     }
 
     @Override
     public void onProcessingEnd() {
-        DataProcessor moduleSource = mDataProcessor;
-        if (moduleSource != null) {
-            moduleSource.onProcessingEnd();
+        DataProcessor dataProcessor = mDataProcessor;
+        if (dataProcessor != null) {
+            dataProcessor.onProcessingEnd();
         }
     }
 
     @Override
     public PayloadComputation onComputeLowerQualityPayload(Realm realm, Record record, Payload payload, Quality quality) {
-        DataProcessor moduleSource = mDataProcessor;
-        if (moduleSource != null) {
-            return moduleSource.onComputeLowerQualityPayload(realm, record, payload, quality);
+        DataProcessor dataProcessor = mDataProcessor;
+        if (dataProcessor != null) {
+            return dataProcessor.onComputeLowerQualityPayload(realm, record, payload, quality);
         } else {
             // No processor means no lower quality payload can be computed.
             return null;
