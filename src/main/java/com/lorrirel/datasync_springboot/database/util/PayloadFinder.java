@@ -57,11 +57,11 @@ public class PayloadFinder {
 		
 		int count = 0;
 		int total = 0;
-		for (PayloadData aaPayload : payloadCandidates) {
-			RecordData aaRecord = aaPayload.getRecord();
-			Iterable<ChannelData> aaChannels = mQueries.requireChannels(aaRecord);
-			DatabaseRecord dbRecord = mBuilder.buildDatabaseRecord(aaRecord, aaChannels);
-			DatabasePayload dbPayload = mBuilder.buildDatabasePayload(aaPayload);
+		for (PayloadData payloadData : payloadCandidates) {
+			RecordData recordData = payloadData.getRecord();
+			Iterable<ChannelData> channels = mQueries.requireChannels(recordData);
+			DatabaseRecord dbRecord = mBuilder.buildDatabaseRecord(recordData, channels);
+			DatabasePayload dbPayload = mBuilder.buildDatabasePayload(payloadData);
 			RecordId recordId = dbRecord.getRecord().getId();
 			// the database query cannot filter everything (inspecting associated data is not supported), so check everything using a custom filter:
 			if (!filter.acceptsPayload(dbRecord, dbPayload))
