@@ -79,13 +79,13 @@ public class DataSyncService {
             public Collection<String> syncTransportNames() {
                 // Only the name "spring" is offered, so syncTransport is expected to be called
                 // with that name.
-                return Collections.singletonList("spring");
+                return Collections.singletonList(DataSyncTransport.NAME);
             }
 
             @Override
             public Transport syncTransport(String name, DataOperations dataOperations) {
                 switch (name) {
-                    case "spring": {
+                    case DataSyncTransport.NAME: {
                         // The transport is kept in a field as well as returned, because it can
                         // only be built once DataSync supplies the DataOperations.
                         mTransport = new DataSyncTransport(dataOperations);

@@ -31,7 +31,7 @@ public class NumberEncoding {
         checkNumber(number);
         // Up to radix 36 the built-in conversion gives the same digits, because the alphabet
         // starts with 0-9 and a-z.
-        if ( MIN_RADIX <= radix && radix <= 36 ) {
+        if ( MIN_RADIX <= radix && radix <= Character.MAX_RADIX ) {
             // Java's BigInteger has a built-in encode()-function for radix <= 36
             return number.toString(radix);
         } else {
@@ -47,7 +47,7 @@ public class NumberEncoding {
      * A character outside the digit set throws NumberFormatException in both branches.
      */
     public static BigInteger decode(String str, int radix) {
-        if ( MIN_RADIX <= radix && radix <= 36 ) {
+        if ( MIN_RADIX <= radix && radix <= Character.MAX_RADIX ) {
             // Java's BigInteger has a built-in decode()-function for radix <= 36, too
             BigInteger number = new BigInteger(str, radix); // may throw a NumberFormatException
             checkNumber(number);
