@@ -12,8 +12,7 @@ public abstract class BaseClock implements Clock {
      */
     @Override
     public long syncedTime() {
-        TimeSample timeSample = sample();
-        return timeSample.getTime();
+        return sample().getTime();
     }
 
     @Override

@@ -49,8 +49,7 @@ public class PeerId {
      */
     public static PeerId fromString(String text) {
         // Text is parsed in base 62, the same radix toString writes, so the two round-trip.
-        UUID id = UUIDUtils.fromString(text, UUID_STRING_RADIX);
-        return create(id);
+        return create(UUIDUtils.fromString(text, UUID_STRING_RADIX));
     }
 
     /**
@@ -58,16 +57,14 @@ public class PeerId {
      */
     public static PeerId hash(String value) {
         // Name-based UUID from the ASCII bytes; the same string always gives the same PeerId.
-        UUID id = UUID.nameUUIDFromBytes(value.getBytes(ASCII_CHARSET));
-        return create(id);
+        return create(UUID.nameUUIDFromBytes(value.getBytes(ASCII_CHARSET)));
     }
 
     /**
      * @return a PeerId with a random UUID
      */
     public static PeerId random() {
-        UUID id = UUID.randomUUID();
-        return create(id);
+        return create(UUID.randomUUID());
     }
 
     /**

@@ -36,8 +36,7 @@ public class Metadata implements Iterable<Map.Entry<String, String>> {
 	}
 	
 	public static Metadata create(Map<String, String> values) {
-		ImmutableMap<String, String> immutableValues = ImmutableMap.create(values);
-		return create(immutableValues);
+		return create(ImmutableMap.create(values));
 	}
 	
 	/** Inserts a key:value combination in the metadata.

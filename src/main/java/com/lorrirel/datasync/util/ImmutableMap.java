@@ -83,7 +83,7 @@ public class ImmutableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     public boolean isEmpty() {
-        return (this == (Object) EMPTY || mValues.isEmpty());
+        return (this == EMPTY || mValues.isEmpty());
     }
 
     public int size() {

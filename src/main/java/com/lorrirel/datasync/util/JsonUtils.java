@@ -231,8 +231,7 @@ public class JsonUtils {
     }
 
     public static Date getDate(JsonObject obj, String key) {
-        JsonValue val = obj.get(key);
-        return asDate(val);
+        return asDate(obj.get(key));
     }
 
     public static JsonObject getObject(JsonObject obj, String key) {

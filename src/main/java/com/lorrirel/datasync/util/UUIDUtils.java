@@ -83,8 +83,7 @@ public class UUIDUtils {
      * Writes the UUID as an unsigned number in the given radix; zero becomes "0".
      */
     public static String toString(UUID uuid, int radix) {
-        BigInteger bi = toBigInteger(uuid);
-        return NumberEncoding.encode(bi, radix);
+        return NumberEncoding.encode(toBigInteger(uuid), radix);
     }
 
     /**

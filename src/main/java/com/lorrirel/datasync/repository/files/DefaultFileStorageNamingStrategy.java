@@ -42,8 +42,7 @@ public class DefaultFileStorageNamingStrategy implements FileStorageNamingStrate
             hashPos += hashPosIncrement;
         }
 
-        final String dir = CollectionUtils.join(File.separator, finalParts);
-        return dir;
+        return CollectionUtils.join(File.separator, finalParts);
     }
 
     @Override
@@ -83,7 +82,6 @@ public class DefaultFileStorageNamingStrategy implements FileStorageNamingStrate
 
         final String filename = peerIdString + "_" + recordNumber + "_" + qualityPart;
 
-        final String filepath = CollectionUtils.join(File.separator, new String[] {idPart1, idPart2, numberPart, filename});
-        return filepath;
+        return CollectionUtils.join(File.separator, new String[] {idPart1, idPart2, numberPart, filename});
     }
 }

@@ -39,8 +39,7 @@ public class FileStorage {
     public Collection<RecordWithPayloads> store(Collection<RecordWithPayloads> payloads, FileStorageOption option) {
         final ArrayList<RecordWithPayloads> res = new ArrayList<>(payloads.size());
         for(RecordWithPayloads source : payloads) {
-            RecordWithPayloads transfered = store(source, option);
-            res.add(transfered);
+            res.add(store(source, option));
         }
         return res;
     }
@@ -106,8 +105,7 @@ public class FileStorage {
      * reports.
      */
     public boolean remove(RecordId recordId, Quality quality) {
-        final File file = getFileRef(recordId, quality);
-        return FileUtils.delete(file);
+        return FileUtils.delete(getFileRef(recordId, quality));
     }
 
     public boolean remove(RecordId recordId) {
