@@ -60,8 +60,8 @@ public class PeerKnowledge {
     }
 
     public PeerKnowledge difference(PeerKnowledge other) {
-        // Unlike the other difference methods, an empty result here is a fresh empty instance, not
-        // NONE, so isNone is false for it.
+        // Like the other difference methods, an empty result is NONE itself, as k starts from none()
+        // and takes only non-empty per-peer results.
         if(isNone() || other.isNone()) {
             return this;
         }
